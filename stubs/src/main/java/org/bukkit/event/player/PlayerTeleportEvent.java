@@ -1,0 +1,25 @@
+// Stand-in of the Bukkit API, which no registry here serves: only what the plug-in calls. Not in the jar.
+package org.bukkit.event.player;
+
+import org.bukkit.Location;
+import org.bukkit.entity.Player;
+import org.bukkit.event.Event;
+
+public class PlayerTeleportEvent extends Event {
+
+    private final Player player;
+    private final Location from;
+
+    public PlayerTeleportEvent(Player player, Location from) {
+        this.player = player;
+        this.from = from;
+    }
+
+    public Player getPlayer() {
+        return player;
+    }
+
+    public Location getFrom() {
+        return from;
+    }
+}
