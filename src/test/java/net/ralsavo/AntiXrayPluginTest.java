@@ -97,12 +97,14 @@ class AntiXrayPluginTest {
     }
 
     @Test
-    void quitAndTeleportSendTheRealOreAgain() {
+    void quitAndWorldChangeSendTheRealOreAgainButTeleportsKeepTrack() {
         run(START, "tick 1");
         String real = "alice <- DIAMOND_ORE -5 10 -5\n";
         assertEquals(real, run(NEAR, "tick 19"));
         assertEquals(real, run("quit alice", "join alice w -3 10 -4", "tick 10"));
-        assertEquals(real, run("tp alice w -3 10 -4", "tick 10"));
+        assertEquals("alice <- STONE -5 10 -5\n", run("tp alice w 30 10 5", "tick 10"));
+        run("tp alice w -3 10 -4", "tick 10");
+        assertEquals(real, run("world v NORMAL", "tp alice v 0 10 0", "tp alice w -3 10 -4", "tick 10"));
     }
 
     @Test

@@ -162,7 +162,7 @@ public class StandInServer {
 
     private void teleport(Player player, Location to) {
         Location from = player.getLocation();
-        PlayerTeleportEvent event = new PlayerTeleportEvent(player, from);
+        PlayerTeleportEvent event = new PlayerTeleportEvent(player, from, to);
         pluginManager.callEvent(event);
         if (event.isCancelled()) {
             return;

@@ -32,12 +32,12 @@ public class PlayerConnectionListener implements Listener {
     }
 
     /**
-     * A teleport can reload chunks even within one world, so the source world's reveal set is
-     * cleared.
+     * Only a teleport that goes through to another world clears the source world's reveal set:
+     * within one world the task hides revealed ores again once they are out of range.
      */
-    @EventHandler
+    @EventHandler(ignoreCancelled = true)
     public void onTeleport(PlayerTeleportEvent event) {
-        if (event.getFrom().getWorld() != null) {
+        if (event.getFrom().getWorld() != null && event.getFrom().getWorld() != event.getTo().getWorld()) {
             revealTracker.clearPlayerWorld(event.getPlayer().getUniqueId(), event.getFrom().getWorld().getName());
         }
     }

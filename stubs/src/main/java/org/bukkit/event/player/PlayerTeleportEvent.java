@@ -9,10 +9,12 @@ public class PlayerTeleportEvent extends Event {
 
     private final Player player;
     private final Location from;
+    private final Location to;
 
-    public PlayerTeleportEvent(Player player, Location from) {
+    public PlayerTeleportEvent(Player player, Location from, Location to) {
         this.player = player;
         this.from = from;
+        this.to = to;
     }
 
     public Player getPlayer() {
@@ -21,5 +23,9 @@ public class PlayerTeleportEvent extends Event {
 
     public Location getFrom() {
         return from;
+    }
+
+    public Location getTo() {
+        return to;
     }
 }
