@@ -15,11 +15,10 @@ public final class WorldHeightUtil {
     private WorldHeightUtil() {}
 
     /**
-     * Volatile so the lock-free early return sees the flag, though resolveMethod itself is
-     * synchronized.
+     * Read and set only inside the synchronized resolveMethod, so the lookup runs once.
      */
     private static volatile boolean resolved = false;
-    private static java.lang.reflect.Method getMinHeightMethod;
+    private static Method getMinHeightMethod;
 
     public static int getMinHeight(World world) {
         resolveMethod();
