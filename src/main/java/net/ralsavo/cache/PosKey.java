@@ -18,9 +18,9 @@ public final class PosKey {
     }
 
     public static long encode(int x, int y, int z) {
-        long lx = ((long) x) & XZ_MASK;
-        long ly = ((long) (y + Y_OFFSET)) & Y_MASK;
-        long lz = ((long) z) & XZ_MASK;
+        long lx = x & XZ_MASK;
+        long ly = (y + Y_OFFSET) & Y_MASK;
+        long lz = z & XZ_MASK;
         return (lx << 38) | (ly << 26) | lz;
     }
 
