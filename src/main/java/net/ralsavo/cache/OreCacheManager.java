@@ -31,14 +31,15 @@ import org.bukkit.scheduler.BukkitTask;
  */
 public class OreCacheManager {
 
-    /**
-     * A chunk with no known ore has no entry at all, so lookups treat a missing key as empty.
-     */
     private final JavaPlugin plugin;
     private final ConfigManager config;
     private final ObfuscationEngine engine;
 
-    /** worldName -> ( chunkKey -> ensemble de PosKey packées ) */
+    /**
+     * worldName -> ( chunkKey -> ensemble de PosKey packées )
+     * <p>
+     * A chunk with no known ore has no entry at all, so lookups treat a missing key as empty.
+     */
     private final Map<String, Map<Long, Set<Long>>> cache = new ConcurrentHashMap<>();
 
     private final Queue<Chunk> scanQueue = new ConcurrentLinkedQueue<>();

@@ -21,9 +21,6 @@ import org.bukkit.plugin.java.JavaPlugin;
  */
 public class ConfigManager {
 
-    /**
-     * Every setting is re-read on reload. Missing keys fall back to the defaults given below.
-     */
     private final JavaPlugin plugin;
 
     private int radius;
@@ -49,6 +46,9 @@ public class ConfigManager {
         reload();
     }
 
+    /**
+     * Every setting is re-read on reload. Missing keys fall back to the defaults given below.
+     */
     public void reload() {
         plugin.reloadConfig();
         FileConfiguration cfg = plugin.getConfig();
